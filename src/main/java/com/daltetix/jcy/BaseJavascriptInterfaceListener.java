@@ -1,0 +1,7 @@
+package com.daltetix.jcy;
+
+interface BaseJavascriptInterfaceListener {
+
+    void share(String json);
+
+}
