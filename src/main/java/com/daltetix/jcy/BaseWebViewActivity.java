@@ -66,6 +66,7 @@ public class BaseWebViewActivity extends BaseActivity {
     private BaseObj qqLoginObj = null;
     private HomePageObj homePageObj;
     private PayObj payObj;
+    BaseJavaScriptInterface mJavaScriptInterface;
 
     private static boolean isExit = false;
     protected static boolean isHomePage = false;
@@ -308,7 +309,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
         });
 
-        BaseJavaScriptInterface mJavaScriptInterface = new BaseJavaScriptInterface(this);
+        mJavaScriptInterface = new BaseJavaScriptInterface(this);
         mJavaScriptInterface.setJavascriptInterfaceListener(new BaseJavaScriptInterface.JavascriptInterfaceListener() {
             @Override
             public void onUpdate(String json) {

@@ -1,0 +1,11 @@
+package androidlib.updatelibrary.dialog;
+
+import android.widget.TextView;
+
+public interface OnButtonListener {
+    void onCanceClick();
+
+    void onComfirmClick(TextView content);
+
+    void onCenterClick();
+}

@@ -1,0 +1,48 @@
+package com.daltetix.jcy;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Values kept in a named preferences file; the type of a value read back follows the default given.
+ */
+public class SharedPreferencesUtil {
+
+    public static void put(String fileName, String key, Object value) {
+        put(AndroidApplication.getInstance(), fileName, key, value);
+    }
+
+    public static Object get(String fileName, String key, Object defaultValue) {
+        return get(AndroidApplication.getInstance(), fileName, key, defaultValue);
+    }
+
+    public static void put(Context context, String fileName, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+        if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static Object get(Context context, String fileName, String key, Object defaultValue) {
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
+        }
+        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+    }
+}

@@ -1,0 +1,14 @@
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Stand-in for the Meizu push SDK's MzSystemUtils (not served here).
+ */
+public class MzSystemUtils {
+
+    public static boolean isBrandMeizu(Context context) {
+        return "meizu".equalsIgnoreCase(Build.BRAND) || "meizu".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+}
