@@ -67,8 +67,9 @@ public enum RespCode {
      * code sets the message to "".
      */
     public void setCode(int code) {
-        this.code = code;
+        // Looked up before the code changes, so the lookup cannot find this constant itself.
         msg = getMsgByCode(code);
+        this.code = code;
     }
 
     public String getMsg() {
