@@ -27,8 +27,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuideAndDialogsTest {
+public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnButtonListener, dialog.OnButtonListener {
     private final List<String> clicks = new ArrayList<>();
+
+    @Override
+    public void onCanceClick() {
+        clicks.add("cancel");
+    }
+
+    @Override
+    public void onComfirmClick(TextView content) {
+        clicks.add("confirm " + content.getText());
+    }
+
+    @Override
+    public void onCenterClick() {
+        clicks.add("center");
+    }
 
     @Test
     public void guideStoresItsVersionOnTheLastPageWhoseButtonCloses() {
@@ -62,22 +77,7 @@ public class GuideAndDialogsTest {
     public void updateDialogShowsItsTextsReportsClicksAndShowsProgressOnceItHasAMaximum() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         IosNormalDialog fragment = androidlib.updatelibrary.dialog.IosDialogUtil.getNormalDialog(
-                "<b>发现新版本</b>", "1.2.0", null, "", new androidlib.updatelibrary.dialog.OnButtonListener() {
-                    @Override
-                    public void onCanceClick() {
-                        clicks.add("cancel");
-                    }
-
-                    @Override
-                    public void onComfirmClick(TextView content) {
-                        clicks.add("confirm " + content.getText());
-                    }
-
-                    @Override
-                    public void onCenterClick() {
-                        clicks.add("center");
-                    }
-                });
+                "<b>发现新版本</b>", "1.2.0", null, "", this);
         Dialog dialog = show(host, fragment);
 
         assertEquals("发现新版本", text(dialog, R.id.txt_title));
@@ -103,20 +103,9 @@ public class GuideAndDialogsTest {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
         int screenChildren = decor.getChildCount();
-        dialog.OnButtonListener listener = new dialog.OnButtonListener() {
-            @Override
-            public void onCanceClick() {
-                clicks.add("cancel");
-            }
-
-            @Override
-            public void onComfirmClick(TextView content) {
-                clicks.add("confirm " + content.getText());
-            }
-        };
 
         for (int button : new int[]{R.id.txt_confirm, R.id.txt_cancle}) {
-            dialog.IosNormalDialog fragment = dialog.IosDialogUtil.getNormalDialog("退出", "确定退出吗？", "否", "是", listener);
+            dialog.IosNormalDialog fragment = dialog.IosDialogUtil.getNormalDialog("退出", "确定退出吗？", "否", "是", this);
             Dialog shown = show(host, fragment);
             assertEquals("退出", text(shown, R.id.txt_title));
             assertEquals("否", text(shown, R.id.txt_cancle));
