@@ -176,6 +176,7 @@ public final class BackgroundPublisher {
 					ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
 					pauseBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
 					Canvas canvas = new Canvas(pauseBitmap);
+					colorDrawable.setBounds(0, 0, frameWidth, frameHeight);
 					colorDrawable.draw(canvas);
 				}
 			} catch (Exception e) {

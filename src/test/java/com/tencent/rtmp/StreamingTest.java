@@ -48,6 +48,15 @@ public class StreamingTest {
         return config;
     }
 
+    /** A pixel of the colour as Bitmap.copyPixelsToBuffer gives it here. */
+    private static byte[] pixel(int color) {
+        ByteBuffer buffer = ByteBuffer.allocate(4);
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.copyPixelsToBuffer(buffer);
+        return buffer.array();
+    }
+
     /** The publisher's own looper thread. */
     private static Looper publishLooper() {
         return ShadowLooper.getAllLoopers().stream()
@@ -77,13 +86,10 @@ public class StreamingTest {
         config.mPauseImg.eraseColor(Color.RED);
         publisher.setConfig(config);
         assertEquals(48000, config.mAudioSample);
-        ByteBuffer red = ByteBuffer.allocate(4);
-        Bitmap redPixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        redPixel.eraseColor(Color.RED);
-        redPixel.copyPixelsToBuffer(red);
+        byte[] red = pixel(Color.RED);
         List<long[]> frames = Collections.synchronizedList(new ArrayList<>());
         publisher.setFrameCallback((buffer, width, height) -> frames.add(new long[]{SystemClock.uptimeMillis(),
-                buffer.length, width, height, Arrays.equals(red.array(), Arrays.copyOf(buffer, 4)) ? 1 : 0}));
+                buffer.length, width, height, Arrays.equals(red, Arrays.copyOf(buffer, 4)) ? 1 : 0}));
         AtomicInteger finishes = new AtomicInteger();
 
         long start = System.currentTimeMillis();
@@ -120,9 +126,10 @@ public class StreamingTest {
         BackgroundPublisher publisher = new BackgroundPublisher(RuntimeEnvironment.getApplication());
         publisher.setConfig(pauseConfig(10, 60));
         AtomicInteger frames = new AtomicInteger();
+        byte[] black = pixel(Color.BLACK);
         publisher.setFrameCallback((buffer, width, height) -> {
-            // without a pause image the frames carry no colour
-            assertArrayEquals(new byte[3], Arrays.copyOf(buffer, 3));
+            // without a pause image the frames are black
+            assertArrayEquals(black, Arrays.copyOf(buffer, 4));
             frames.incrementAndGet();
         });
         publisher.start(() -> frames.addAndGet(1000));
