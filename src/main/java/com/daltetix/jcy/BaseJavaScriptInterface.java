@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidlib.updatelibrary.AppUtilx;
 import util.ClientUtilx;
 import util.GsonUtilx;
 
@@ -68,7 +69,7 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
 
     @JavascriptInterface
     public String getVersionCode() {
-        return DeviceUtilx.getVerName(mActivity);
+        return String.valueOf(AppUtilx.getAppVersionCode(mActivity));
     }
 
 
@@ -194,11 +195,16 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     public void detectWXAppInstall(final String json) {
         if (mActivity != null) {
             detectWXAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
-            boolean isWeixinInstall = ClientUtilx.isWeixinAvilible(mActivity);
+            final boolean isWeixinInstall = ClientUtilx.isWeixinAvilible(mActivity);
             if (webview != null) {
-                JSUtilx.performJs(webview,
-                        detectWXAppInstallObj.getCallback(),
-                        GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectWXAppInstallObj,isWeixinInstall)));
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSUtilx.performJs(webview,
+                                detectWXAppInstallObj.getCallback(),
+                                GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectWXAppInstallObj,isWeixinInstall)));
+                    }
+                });
             }
         }
     }
@@ -210,11 +216,16 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     public void detectQQAppInstall(final String json) {
         if (mActivity != null) {
             detectQQAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
-            boolean isQQInstall = ClientUtilx.isQQClientAvailable(mActivity);
+            final boolean isQQInstall = ClientUtilx.isQQClientAvailable(mActivity);
             if (webview != null) {
-                JSUtilx.performJs(webview,
-                        detectQQAppInstallObj.getCallback(),
-                        GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectQQAppInstallObj,isQQInstall)));
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSUtilx.performJs(webview,
+                                detectQQAppInstallObj.getCallback(),
+                                GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectQQAppInstallObj,isQQInstall)));
+                    }
+                });
             }
         }
     }
@@ -319,9 +330,14 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
 
 
             if (openWindowObj != null && openWindowObj.getCallback() != null) {
-                JSUtilx.performJs(webview,
-                        openWindowObj.getCallback(),
-                        GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(openWindowObj)));
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSUtilx.performJs(webview,
+                                openWindowObj.getCallback(),
+                                GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(openWindowObj)));
+                    }
+                });
             }
         }
     }
@@ -335,9 +351,14 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
             closeWindowObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             mActivity.finish();
             if (closeWindowObj != null && closeWindowObj.getCallback() != null) {
-                JSUtilx.performJs(webview,
-                        closeWindowObj.getCallback(),
-                        GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(closeWindowObj)));
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSUtilx.performJs(webview,
+                                closeWindowObj.getCallback(),
+                                GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(closeWindowObj)));
+                    }
+                });
             }
         }
     }

@@ -317,7 +317,12 @@ public class BaseWebViewActivity extends BaseActivity {
 
             @Override
             public void share(String json) {
-                JSUtilx.performJsConsoleLog(webView, "from android json" + json);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSUtilx.performJsConsoleLog(webView, "from android json" + json);
+                    }
+                });
             }
 
             @Override

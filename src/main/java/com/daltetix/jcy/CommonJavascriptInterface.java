@@ -48,8 +48,13 @@ class CommonJavascriptInterface {
             Uri data = Uri.parse("tel:" + callPhoneObj.getPhoneNo());
             intent.setData(data);
             mActivity.startActivity(intent);
-            JSUtilx.performJs((WebView) mActivity.findViewById(R.id.webview), callPhoneObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(callPhoneObj)));
-            JSUtilx.performJsConsoleLog((WebView) mActivity.findViewById(R.id.webview), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(callPhoneObj)));
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    JSUtilx.performJs((WebView) mActivity.findViewById(R.id.webview), callPhoneObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(callPhoneObj)));
+                    JSUtilx.performJsConsoleLog((WebView) mActivity.findViewById(R.id.webview), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParams(callPhoneObj)));
+                }
+            });
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidlib.updatelibrary.AppUtilx;
 import util.ClientUtilx;
 import util.GsonUtilx;
 
@@ -64,7 +65,7 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
 
     @JavascriptInterface
     public String getVersionCode() {
-        return DeviceUtilx.getVerName(mActivity);
+        return String.valueOf(AppUtilx.getAppVersionCode(mActivity));
     }
 
     @JavascriptInterface
@@ -202,9 +203,14 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
     public void detectWXAppInstall(String json) {
         if (mActivity != null) {
             detectWXAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
-            boolean isWeixinInstall = ClientUtilx.isWeixinAvilible(mActivity);
+            final boolean isWeixinInstall = ClientUtilx.isWeixinAvilible(mActivity);
             if (webview != null) {
-                JSUtilx.performJs(mActivity.webView, detectWXAppInstallObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectWXAppInstallObj, isWeixinInstall)));
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSUtilx.performJs(mActivity.webView, detectWXAppInstallObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectWXAppInstallObj, isWeixinInstall)));
+                    }
+                });
 
             }
         }
@@ -216,11 +222,16 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
     public void detectQQAppInstall(String json) {
         if (mActivity != null) {
             detectQQAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
-            boolean isQQInstall = ClientUtilx.isQQClientAvailable(mActivity);
+            final boolean isQQInstall = ClientUtilx.isQQClientAvailable(mActivity);
 
 
             if (webview != null) {
-                JSUtilx.performJs(mActivity.webView, detectQQAppInstallObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectQQAppInstallObj, isQQInstall)));
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSUtilx.performJs(mActivity.webView, detectQQAppInstallObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createSucessWithParamsData(detectQQAppInstallObj, isQQInstall)));
+                    }
+                });
             }
 
 

@@ -1,6 +1,7 @@
 package com.daltetix.jcy;
 
 import static com.daltetix.jcy.RecordingWebView.answer;
+import static com.daltetix.jcy.RecordingWebView.fromPage;
 import static com.daltetix.jcy.RecordingWebView.lastCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,34 +57,34 @@ public class BridgeCallsTest {
 
     @Test
     public void storageKeepsAValueUntilRemovedOrCleared() throws Exception {
-        homeBridge.storageSet("{\"key\":\"token\",\"data\":\"abc\",\"callback\":\"onSet\"}");
+        fromPage(() -> homeBridge.storageSet("{\"key\":\"token\",\"data\":\"abc\",\"callback\":\"onSet\"}"));
         assertEquals(0, answer(homeView, "onSet").getInt("code"));
-        homeBridge.storageGet("{\"key\":\"token\",\"callback\":\"onGet\"}");
+        fromPage(() -> homeBridge.storageGet("{\"key\":\"token\",\"callback\":\"onGet\"}"));
         assertEquals("abc", answer(homeView, "onGet").getString("data"));
 
-        homeBridge.storageRemove("{\"key\":\"token\",\"callback\":\"onRemove\"}");
+        fromPage(() -> homeBridge.storageRemove("{\"key\":\"token\",\"callback\":\"onRemove\"}"));
         assertEquals(0, answer(homeView, "onRemove").getInt("code"));
-        homeBridge.storageGet("{\"key\":\"token\",\"callback\":\"onGet\"}");
+        fromPage(() -> homeBridge.storageGet("{\"key\":\"token\",\"callback\":\"onGet\"}"));
         assertEquals("", answer(homeView, "onGet").getString("data"));
 
-        homeBridge.storageSet("{\"key\":\"token\",\"data\":\"abc\"}");
-        homeBridge.storageClear("{\"callback\":\"onClear\"}");
+        fromPage(() -> homeBridge.storageSet("{\"key\":\"token\",\"data\":\"abc\"}"));
+        fromPage(() -> homeBridge.storageClear("{\"callback\":\"onClear\"}"));
         assertEquals(0, answer(homeView, "onClear").getInt("code"));
-        homeBridge.storageGet("{\"key\":\"token\",\"callback\":\"onGet\"}");
+        fromPage(() -> homeBridge.storageGet("{\"key\":\"token\",\"callback\":\"onGet\"}"));
         assertEquals("", answer(homeView, "onGet").getString("data"));
-        homeBridge.storageGet("{\"key\":\"never\",\"callback\":\"onNever\"}");
+        fromPage(() -> homeBridge.storageGet("{\"key\":\"never\",\"callback\":\"onNever\"}"));
         assertEquals("", answer(homeView, "onNever").getString("data"));
     }
 
     @Test
     public void callPhoneDialsTheNumberOnlyWhenGiven() throws Exception {
-        homeBridge.callPhone("{\"phoneNo\":\"10086\",\"callback\":\"onCall\"}");
+        fromPage(() -> homeBridge.callPhone("{\"phoneNo\":\"10086\",\"callback\":\"onCall\"}"));
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
         assertEquals("10086", answer(homeView, "onCall").getJSONObject("params").getString("phoneNo"));
 
-        homeBridge.callPhone("{\"callback\":\"onNoNumber\"}");
+        fromPage(() -> homeBridge.callPhone("{\"callback\":\"onNoNumber\"}"));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(lastCall(homeView, "onNoNumber"));
     }
@@ -95,7 +96,8 @@ public class BridgeCallsTest {
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK,
                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP};
         for (int mode = 0; mode < flags.length; mode++) {
-            homeBridge.openWindow("{\"url\":\"http://app.webshop.example/" + mode + "\",\"startMode\":" + mode + ",\"callback\":\"onOpen\"}");
+            String json = "{\"url\":\"http://app.webshop.example/" + mode + "\",\"startMode\":" + mode + ",\"callback\":\"onOpen\"}";
+            fromPage(() -> homeBridge.openWindow(json));
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(BaseWebViewActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals("http://app.webshop.example/" + mode, intent.getStringExtra("url"));
@@ -104,7 +106,7 @@ public class BridgeCallsTest {
         }
 
         BaseWebViewActivity window = openWindow("http://app.webshop.example/list");
-        bridgeOf(window).openWindow("{\"url\":\"http://app.webshop.example/item\",\"callback\":\"onOpen\"}");
+        fromPage(() -> bridgeOf(window).openWindow("{\"url\":\"http://app.webshop.example/item\",\"callback\":\"onOpen\"}"));
         Intent intent = shadowOf(window).getNextStartedActivity();
         BaseWebViewActivity opened = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
         assertEquals("http://app.webshop.example/item", shadowOf(webViewOf(opened)).getLastLoadedUrl());
@@ -114,7 +116,7 @@ public class BridgeCallsTest {
     @Test
     public void closeWindowFinishesTheWindowAndCallsBack() throws Exception {
         BaseWebViewActivity window = openWindow("http://app.webshop.example/item");
-        bridgeOf(window).closeWindow("{\"callback\":\"onClose\"}");
+        fromPage(() -> bridgeOf(window).closeWindow("{\"callback\":\"onClose\"}"));
         assertTrue(window.isFinishing());
         assertEquals(0, answer(webViewOf(window), "onClose").getInt("code"));
     }
@@ -122,25 +124,25 @@ public class BridgeCallsTest {
     @Test
     public void triggerWindowFuncCallsBackInAnOpenWindow() throws Exception {
         BaseWebViewActivity window = openWindow("http://app.webshop.example/item");
-        homeBridge.triggerWindowFunc("{\"callback\":\"onTrigger\"}");
+        fromPage(() -> homeBridge.triggerWindowFunc("{\"callback\":\"onTrigger\"}"));
         assertEquals("onTrigger", answer(webViewOf(window), "onTrigger").getJSONObject("params").getString("callback"));
     }
 
     @Test
-    public void shareIsLoggedToTheSecondaryWindowsConsole() {
+    public void shareIsLoggedToTheSecondaryWindowsConsole() throws Exception {
         BaseWebViewActivity window = openWindow("http://app.webshop.example/item");
-        bridgeOf(window).share("{\"title\":\"news\"}");
+        fromPage(() -> bridgeOf(window).share("{\"title\":\"news\"}"));
         assertTrue(lastCall(webViewOf(window), "console.log").endsWith("from android json{\"title\":\"news\"}"));
     }
 
     @Test
-    public void setStatusBarColoursTheBarAndSetsItsTextColour() {
-        homeBridge.setStatusBar("{\"background\":\"#FF0000\",\"text\":true}");
+    public void setStatusBarColoursTheBarAndSetsItsTextColour() throws Exception {
+        fromPage(() -> homeBridge.setStatusBar("{\"background\":\"#FF0000\",\"text\":true}"));
         assertEquals(Color.RED, home.getWindow().getStatusBarColor());
         View decor = home.getWindow().getDecorView();
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
 
-        homeBridge.setStatusBar("{\"background\":\"#000000\",\"text\":false}");
+        fromPage(() -> homeBridge.setStatusBar("{\"background\":\"#000000\",\"text\":false}"));
         assertEquals(Color.BLACK, home.getWindow().getStatusBarColor());
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
@@ -152,12 +154,12 @@ public class BridgeCallsTest {
         shadowOf(view).setCanGoBack(true);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-        bridgeOf(window).setHomePage("{\"isHome\":false,\"callback\":\"onHome\"}");
+        fromPage(() -> bridgeOf(window).setHomePage("{\"isHome\":false,\"callback\":\"onHome\"}"));
         window.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(window.isFinishing());
 
-        bridgeOf(window).setHomePage("{\"isHome\":true,\"callback\":\"onHome\"}");
+        fromPage(() -> bridgeOf(window).setHomePage("{\"isHome\":true,\"callback\":\"onHome\"}"));
         assertTrue(answer(view, "onHome").getJSONObject("params").getBoolean("isHome"));
         window.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(view).getGoBackInvocations());
@@ -165,24 +167,30 @@ public class BridgeCallsTest {
     }
 
     @Test
-    public void versionCallsGiveTheVersionName() {
+    public void versionCallsGiveTheVersionNameAndCode() {
         assertEquals(BuildConfig.VERSION_NAME, homeBridge.getVersionName());
-        assertEquals(BuildConfig.VERSION_NAME, homeBridge.getVersionCode());
+        assertEquals(String.valueOf(BuildConfig.VERSION_CODE), homeBridge.getVersionCode());
     }
 
     @Test
     public void detectAppInstallFollowsTheInstalledPackages() throws Exception {
-        homeBridge.detectWXAppInstall("{\"callback\":\"onWx\"}");
+        BaseWebViewActivity window = openWindow("http://app.webshop.example/item");
+        fromPage(() -> homeBridge.detectWXAppInstall("{\"callback\":\"onWx\"}"));
         assertFalse(answer(homeView, "onWx").getBoolean("data"));
-        homeBridge.detectQQAppInstall("{\"callback\":\"onQq\"}");
+        fromPage(() -> homeBridge.detectQQAppInstall("{\"callback\":\"onQq\"}"));
         assertFalse(answer(homeView, "onQq").getBoolean("data"));
 
         install("com.tencent.mm");
         install("com.tencent.mobileqq");
-        homeBridge.detectWXAppInstall("{\"callback\":\"onWx\"}");
+        fromPage(() -> homeBridge.detectWXAppInstall("{\"callback\":\"onWx\"}"));
         assertTrue(answer(homeView, "onWx").getBoolean("data"));
-        homeBridge.detectQQAppInstall("{\"callback\":\"onQq\"}");
+        fromPage(() -> homeBridge.detectQQAppInstall("{\"callback\":\"onQq\"}"));
         assertTrue(answer(homeView, "onQq").getBoolean("data"));
+
+        fromPage(() -> bridgeOf(window).detectWXAppInstall("{\"callback\":\"onWx\"}"));
+        assertTrue(answer(webViewOf(window), "onWx").getBoolean("data"));
+        fromPage(() -> bridgeOf(window).detectQQAppInstall("{\"callback\":\"onQq\"}"));
+        assertTrue(answer(webViewOf(window), "onQq").getBoolean("data"));
     }
 
     private void install(String packageName) {
@@ -195,7 +203,7 @@ public class BridgeCallsTest {
 
     @Test
     public void getDeviceInfoGivesEveryListedFact() throws Exception {
-        homeBridge.getDeviceInfo("{\"callback\":\"onInfo\"}");
+        fromPage(() -> homeBridge.getDeviceInfo("{\"callback\":\"onInfo\"}"));
         JSONObject data = answer(homeView, "onInfo").getJSONObject("data");
         String[] keys = {"appSignature", "appName", "versionCode", "versionName", "packageName", "imei", "imsi",
                 "num", "sn", "sim", "id", "mac", "country", "language", "screenHeight", "screenWidth", "RELEASE",

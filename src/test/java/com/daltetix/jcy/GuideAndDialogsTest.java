@@ -85,6 +85,7 @@ public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnBu
         assertEquals(host.getString(R.string.dialog_cancel), text(dialog, R.id.txt_cancle));
         assertEquals(host.getString(R.string.dialog_confirm), text(dialog, R.id.txt_confirm));
 
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_center).getVisibility());
         dialog.findViewById(R.id.txt_cancle).performClick();
         dialog.findViewById(R.id.txt_confirm).performClick();
         dialog.findViewById(R.id.txt_center).performClick();

@@ -1,6 +1,7 @@
 package com.daltetix.jcy;
 
 import static com.daltetix.jcy.RecordingWebView.answer;
+import static com.daltetix.jcy.RecordingWebView.fromPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class PayAndWeChatLoginTest {
 
     @Test
     public void unpaidAlipayOrderCallsThePageBackWithTheFailure() throws Exception {
-        homeBridge.orderPay("{\"payType\":1,\"payInfo\":\"out_trade_no=42&total_amount=9.90\",\"callback\":\"onPay\"}");
+        fromPage(() -> homeBridge.orderPay("{\"payType\":1,\"payInfo\":\"out_trade_no=42&total_amount=9.90\",\"callback\":\"onPay\"}"));
         JSONObject answer = awaitAnswer("onPay");
         assertEquals(-1, answer.getInt("code"));
         assertEquals("支付失败", answer.getString("msg"));
@@ -81,7 +82,7 @@ public class PayAndWeChatLoginTest {
     @Test
     public void paidAlipayOrderCallsThePageBackWithTheResult() throws Exception {
         PayTask.answerPaid(true);
-        homeBridge.orderPay("{\"payType\":1,\"payInfo\":\"out_trade_no=42&total_amount=9.90\",\"callback\":\"onPay\"}");
+        fromPage(() -> homeBridge.orderPay("{\"payType\":1,\"payInfo\":\"out_trade_no=42&total_amount=9.90\",\"callback\":\"onPay\"}"));
         JSONObject answer = awaitAnswer("onPay");
         assertEquals(0, answer.getInt("code"));
         JSONObject data = answer.getJSONObject("data");
@@ -90,9 +91,9 @@ public class PayAndWeChatLoginTest {
     }
 
     @Test
-    public void weChatOrderHandsAPayRequestToWeChat() {
-        homeBridge.orderPay("{\"payType\":2,\"callback\":\"onPay\",\"payInfo\":{\"appid\":\"wx1\",\"partnerid\":\"p1\","
-                + "\"prepayid\":\"pre1\",\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"package\":\"Sign=WXPay\",\"sign\":\"s1\"}}");
+    public void weChatOrderHandsAPayRequestToWeChat() throws Exception {
+        fromPage(() -> homeBridge.orderPay("{\"payType\":2,\"callback\":\"onPay\",\"payInfo\":{\"appid\":\"wx1\",\"partnerid\":\"p1\","
+                + "\"prepayid\":\"pre1\",\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"package\":\"Sign=WXPay\",\"sign\":\"s1\"}}"));
         PayReq req = (PayReq) sentToWeChat.get(0);
         assertEquals("wx1", req.appId);
         assertEquals("p1", req.partnerId);
@@ -104,8 +105,8 @@ public class PayAndWeChatLoginTest {
     }
 
     @Test
-    public void weChatAuthCodeReachesTheAccessTokenRequest() {
-        homeBridge.wxLogin("{\"callback\":\"onLogin\"}");
+    public void weChatAuthCodeReachesTheAccessTokenRequest() throws Exception {
+        fromPage(() -> homeBridge.wxLogin("{\"callback\":\"onLogin\"}"));
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sentToWeChat.get(0)).scope);
 
         RequestQueue queue = AndroidApplication.getVolleyQueue();
@@ -126,7 +127,7 @@ public class PayAndWeChatLoginTest {
 
     @Test
     public void weChatRefusalCallsThePageBackWithTheFailure() throws Exception {
-        homeBridge.wxLogin("{\"callback\":\"onLogin\"}");
+        fromPage(() -> homeBridge.wxLogin("{\"callback\":\"onLogin\"}"));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         Robolectric.setupActivity(WXEntryActivity.class).onResp(resp);

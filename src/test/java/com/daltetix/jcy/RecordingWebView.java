@@ -1,5 +1,8 @@
 package com.daltetix.jcy;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.json.JSONException;
@@ -11,9 +14,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
- * Keeps every URL a web view loads, so that the page's callbacks can be read back.
+ * Keeps every URL a web view loads, so that the page's callbacks can be read back; like Android's
+ * WebView, it refuses a load made off the UI thread.
  */
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
@@ -22,8 +27,23 @@ public class RecordingWebView extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new RuntimeException("A WebView method was called on thread '" + Thread.currentThread().getName()
+                    + "'. All WebView methods must be called on the UI thread.");
+        }
         urls.add(url);
         super.loadUrl(url);
+    }
+
+    /**
+     * Makes a bridge call as a page does, on a thread of its own, then lets the UI thread run what
+     * the call handed to it.
+     */
+    static void fromPage(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Thread(task, "JavaBridge").start();
+        task.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static List<String> urls(WebView webView) {
