@@ -43,6 +43,7 @@ public class IosNormalDialog extends BaseBlurDialogFragment {
         txtContent = view.findViewById(R.id.txt_content);
         txtCancle = view.findViewById(R.id.txt_cancle);
         txtComfirm = view.findViewById(R.id.txt_confirm);
+        view.findViewById(R.id.txt_center).setVisibility(View.GONE);
         // Values set before creation are applied here.
         setTextView(mTitle, txtTitle);
         setTextView(mContent, txtContent);

@@ -111,6 +111,7 @@ public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnBu
             assertEquals("退出", text(shown, R.id.txt_title));
             assertEquals("否", text(shown, R.id.txt_cancle));
             assertEquals("是", text(shown, R.id.txt_confirm));
+            assertEquals(View.GONE, shown.findViewById(R.id.txt_center).getVisibility());
             assertEquals(screenChildren + 1, decor.getChildCount());
             ImageView blurred = (ImageView) decor.getChildAt(screenChildren);
             assertEquals(Math.max(1, decor.getWidth() / 5), ((BitmapDrawable) blurred.getDrawable()).getBitmap().getWidth());
