@@ -23,6 +23,7 @@ import dialog.blurdialogfragment.BaseBlurDialogFragment;
  */
 
 public class IosNormalDialog extends BaseBlurDialogFragment {
+    private static final String SAVED_TEXTS = "ios_dialog_texts";
     private String mTitle;
     private String mContent;
     private String mCancle;
@@ -37,6 +38,18 @@ public class IosNormalDialog extends BaseBlurDialogFragment {
     public
     @NonNull
     Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated after a rotation or a restart: the texts come back, and the host is the
+        // listener when it is one.
+        if (savedInstanceState != null) {
+            String[] texts = savedInstanceState.getStringArray(SAVED_TEXTS);
+            mTitle = texts[0];
+            mContent = texts[1];
+            mCancle = texts[2];
+            mComfirm = texts[3];
+            if (mListener == null && getActivity() instanceof OnButtonListener) {
+                mListener = (OnButtonListener) getActivity();
+            }
+        }
         Dialog dialog = new Dialog(getContext(), R.style.IosDialogStyle);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_ios_normal, null);
         txtTitle = view.findViewById(R.id.txt_title);
@@ -82,6 +95,12 @@ public class IosNormalDialog extends BaseBlurDialogFragment {
         lp.width = (int) (d.widthPixels * 0.8);
         window.setAttributes(lp);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray(SAVED_TEXTS, new String[]{mTitle, mContent, mCancle, mComfirm});
     }
 
     /**

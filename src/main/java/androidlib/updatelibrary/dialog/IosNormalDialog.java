@@ -23,6 +23,7 @@ import androidlib.updatelibrary.R;
  * bar; its setters work before or after the views exist.
  */
 public class IosNormalDialog extends DialogFragment {
+    private static final String SAVED_TEXTS = "ios_dialog_texts";
 
     private OnButtonListener mListener;
     private String mTitle;
@@ -40,6 +41,18 @@ public class IosNormalDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated after a rotation or a restart: the texts come back, and the host is the
+        // listener when it is one.
+        if (savedInstanceState != null) {
+            String[] texts = savedInstanceState.getStringArray(SAVED_TEXTS);
+            mTitle = texts[0];
+            mContent = texts[1];
+            mComfirm = texts[2];
+            mCancle = texts[3];
+            if (mListener == null && getActivity() instanceof OnButtonListener) {
+                mListener = (OnButtonListener) getActivity();
+            }
+        }
         final Dialog dialog = new Dialog(getContext(), R.style.IosDialogStyle);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.dialog_ios_normal, null);
@@ -94,6 +107,11 @@ public class IosNormalDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray(SAVED_TEXTS, new String[]{mTitle, mContent, mComfirm, mCancle});
+    }
 
     public void setComfirm(String comfirm) {
         this.mComfirm = comfirm;

@@ -194,7 +194,7 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void detectWXAppInstall(final String json) {
         if (mActivity != null) {
-            detectWXAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj detectWXAppInstallObj = this.detectWXAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             final boolean isWeixinInstall = ClientUtilx.isWeixinAvilible(mActivity);
             if (webview != null) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -215,7 +215,7 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void detectQQAppInstall(final String json) {
         if (mActivity != null) {
-            detectQQAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj detectQQAppInstallObj = this.detectQQAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             final boolean isQQInstall = ClientUtilx.isQQClientAvailable(mActivity);
             if (webview != null) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -236,7 +236,7 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void getDeviceInfo(final String json) {
         if (mActivity != null) {
-            deviceInfoObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj deviceInfoObj = this.deviceInfoObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             List<InfoBean> info = new ArrayList<>();
 
             info.add(new InfoBean("app的签名", "appSignature", SystemUtil.AppSignature()));
@@ -314,7 +314,9 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void openWindow(final String json) {
         if (mActivity != null) {
-            openWindowObj = GsonUtilx.GsonToBean(json, OpenWindowObj.class);
+            final OpenWindowObj openWindowObj = this.openWindowObj = GsonUtilx.GsonToBean(json, OpenWindowObj.class);
+            if (null == openWindowObj)
+                return;
 
             Intent intent = new Intent(mActivity, BaseWebViewActivity.class);
             intent.putExtra("url", openWindowObj.getUrl());
@@ -348,7 +350,7 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void closeWindow(final String json) {
         if (mActivity != null) {
-            closeWindowObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj closeWindowObj = this.closeWindowObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             mActivity.finish();
             if (closeWindowObj != null && closeWindowObj.getCallback() != null) {
                 mActivity.runOnUiThread(new Runnable() {

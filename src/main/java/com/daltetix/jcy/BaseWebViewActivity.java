@@ -1,7 +1,10 @@
 package com.daltetix.jcy;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,13 +130,14 @@ public class BaseWebViewActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventBusMessage messageEvent) {
         switch (messageEvent.getEvent_code()) {
+            // WeChat's sign-in answers reach every window; only the one whose page asked takes them.
             case 60001:
-                if (!TextUtils.isEmpty(messageEvent.getCode())) {
+                if (!TextUtils.isEmpty(messageEvent.getCode()) && wxLoginObj != null) {
                     getAccessToken(messageEvent.getCode());
                 }
                 break;
             case 60002:
-                if (!TextUtils.isEmpty(messageEvent.getMessage())) {
+                if (!TextUtils.isEmpty(messageEvent.getMessage()) && wxLoginObj != null) {
                     JSUtilx.performJs(webView, wxLoginObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createFailWithParamsData(wxLoginObj, messageEvent.getCode())));
                     JSUtilx.performJsConsoleLog(webView, GsonUtilx.GsonString(messageEvent));
 
@@ -215,7 +219,7 @@ public class BaseWebViewActivity extends BaseActivity {
                             getWeiXinUserInfo(mWechatToken);
                         }
                     } catch (Exception e) {
-
+                        JSUtilx.performJs(webView, wxLoginObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createFailWithParamsData(wxLoginObj, e.toString())));
                     }
 
                 }
@@ -269,7 +273,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            JSUtilx.performJs(webView, wxLoginObj.getCallback(), volleyError.toString());
+                            JSUtilx.performJs(webView, wxLoginObj.getCallback(), GsonUtilx.GsonString(JSCallBackObj.createFailWithParamsData(wxLoginObj, volleyError.toString())));
                             JSUtilx.performJsConsoleLog(webView, GsonUtilx.GsonString(JSCallBackObj.createFailWithParamsData(wxLoginObj, volleyError.toString())));
                         }
                     });
@@ -303,7 +307,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                loadAppPage(url);
                 return true;
             }
 
@@ -468,7 +472,24 @@ public class BaseWebViewActivity extends BaseActivity {
     private void initData() {
         String mUrl = getIntent().getStringExtra("url");
         if (mUrl != null) {
-            webView.loadUrl(mUrl);
+            loadAppPage(mUrl);
+        }
+    }
+
+    /**
+     * Pages of the app's own site (the host of URL_HOME) load in place, where the page has the
+     * bridge; any other address opens outside the app, in the browser or the app that takes it.
+     */
+    private void loadAppPage(String url) {
+        Uri uri = Uri.parse(url);
+        if (TextUtils.equals(uri.getHost(), Uri.parse(BuildConfig.URL_HOME).getHost())) {
+            webView.loadUrl(url);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // nothing on the device opens it
+            }
         }
     }
 

@@ -42,7 +42,7 @@ class CommonJavascriptInterface {
 
     @JavascriptInterface
     public void callPhone(String json) {
-        callPhoneObj = GsonUtilx.GsonToBean(json, CallPhoneObj.class);
+        final CallPhoneObj callPhoneObj = this.callPhoneObj = GsonUtilx.GsonToBean(json, CallPhoneObj.class);
         if (null != callPhoneObj.getPhoneNo()) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + callPhoneObj.getPhoneNo());
@@ -61,7 +61,7 @@ class CommonJavascriptInterface {
 
     @JavascriptInterface
     public void storageSet(String json) {
-        storageSetObj = GsonUtilx.GsonToBean(json, StorageSetObj.class);
+        final StorageSetObj storageSetObj = this.storageSetObj = GsonUtilx.GsonToBean(json, StorageSetObj.class);
         if (null == mActivity)
             return;
         mActivity.runOnUiThread(new Runnable() {
@@ -78,7 +78,7 @@ class CommonJavascriptInterface {
 
     @JavascriptInterface
     public void storageGet(String json) {
-        storageGetObj = GsonUtilx.GsonToBean(json, StorageGetObj.class);
+        final StorageGetObj storageGetObj = this.storageGetObj = GsonUtilx.GsonToBean(json, StorageGetObj.class);
         if (null == mActivity)
             return;
         mActivity.runOnUiThread(new Runnable() {
@@ -100,7 +100,7 @@ class CommonJavascriptInterface {
 
     @JavascriptInterface
     public void storageRemove(String json) {
-        storageRemoveObj = GsonUtilx.GsonToBean(json, StorageRemoveObj.class);
+        final StorageRemoveObj storageRemoveObj = this.storageRemoveObj = GsonUtilx.GsonToBean(json, StorageRemoveObj.class);
         if (null == mActivity)
             return;
         mActivity.runOnUiThread(new Runnable() {
@@ -118,7 +118,7 @@ class CommonJavascriptInterface {
 
     @JavascriptInterface
     public void storageClear(String json) {
-        storageClearObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+        final BaseObj storageClearObj = this.storageClearObj = GsonUtilx.GsonToBean(json, BaseObj.class);
         if (null == mActivity)
             return;
         mActivity.runOnUiThread(new Runnable() {

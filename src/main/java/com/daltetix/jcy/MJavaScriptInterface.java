@@ -202,7 +202,7 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void detectWXAppInstall(String json) {
         if (mActivity != null) {
-            detectWXAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj detectWXAppInstallObj = this.detectWXAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             final boolean isWeixinInstall = ClientUtilx.isWeixinAvilible(mActivity);
             if (webview != null) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -221,7 +221,7 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void detectQQAppInstall(String json) {
         if (mActivity != null) {
-            detectQQAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj detectQQAppInstallObj = this.detectQQAppInstallObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             final boolean isQQInstall = ClientUtilx.isQQClientAvailable(mActivity);
 
 
@@ -243,7 +243,7 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
     @JavascriptInterface
     public void getDeviceInfo(String json) {
         if (mActivity != null) {
-            deviceInfoObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj deviceInfoObj = this.deviceInfoObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             final List<InfoBean> info = new ArrayList<>();
             info.add(new InfoBean("app的签名", "appSignature", SystemUtil.AppSignature()));
             info.add(new InfoBean("app的名称", "appName", SystemUtil.AppName()));
@@ -328,7 +328,9 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
     public void openWindow(String json) {
 
         if (mActivity != null) {
-            openWindowObj = GsonUtilx.GsonToBean(json, OpenWindowObj.class);
+            final OpenWindowObj openWindowObj = this.openWindowObj = GsonUtilx.GsonToBean(json, OpenWindowObj.class);
+            if (null == openWindowObj)
+                return;
             Intent intent = new Intent(mActivity, BaseWebViewActivity.class);
             intent.putExtra("url", openWindowObj.getUrl());
 
@@ -374,7 +376,7 @@ class MJavaScriptInterface extends CommonJavascriptInterface {
     public void closeWindow(String json) {
 
         if (mActivity != null) {
-            closeWindowObj = GsonUtilx.GsonToBean(json, BaseObj.class);
+            final BaseObj closeWindowObj = this.closeWindowObj = GsonUtilx.GsonToBean(json, BaseObj.class);
             mActivity.finish();
             if (closeWindowObj != null && closeWindowObj.getCallback() != null) {
                 mActivity.runOnUiThread(new Runnable() {

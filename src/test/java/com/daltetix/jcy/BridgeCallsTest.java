@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.daltetix.jcy.widget.CustomProgress;
@@ -74,6 +75,19 @@ public class BridgeCallsTest {
         assertEquals("", answer(homeView, "onGet").getString("data"));
         fromPage(() -> homeBridge.storageGet("{\"key\":\"never\",\"callback\":\"onNever\"}"));
         assertEquals("", answer(homeView, "onNever").getString("data"));
+
+        // two calls before the UI thread runs either: each keeps its own request
+        fromPage(() -> {
+            homeBridge.storageSet("{\"key\":\"a\",\"data\":\"1\",\"callback\":\"onSetA\"}");
+            homeBridge.storageSet("{\"key\":\"b\",\"data\":\"2\",\"callback\":\"onSetB\"}");
+        });
+        assertEquals("a", answer(homeView, "onSetA").getJSONObject("params").getString("key"));
+        fromPage(() -> {
+            homeBridge.storageGet("{\"key\":\"a\",\"callback\":\"onGetA\"}");
+            homeBridge.storageGet("{\"key\":\"b\",\"callback\":\"onGetB\"}");
+        });
+        assertEquals("1", answer(homeView, "onGetA").getString("data"));
+        assertEquals("2", answer(homeView, "onGetB").getString("data"));
     }
 
     @Test
@@ -111,6 +125,23 @@ public class BridgeCallsTest {
         BaseWebViewActivity opened = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
         assertEquals("http://app.webshop.example/item", shadowOf(webViewOf(opened)).getLastLoadedUrl());
         assertEquals(0, answer(webViewOf(window), "onOpen").getInt("code"));
+    }
+
+    @Test
+    public void otherSitesOpenOutsideTheAppAwayFromTheBridge() {
+        BaseWebViewActivity window = openWindow("https://elsewhere.example/start");
+        WebView view = webViewOf(window);
+        assertNull(shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/start", shadowOf(window).getNextStartedActivity().getDataString());
+
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldOverrideUrlLoading(view, "http://app.webshop.example/cart");
+        assertEquals("http://app.webshop.example/cart", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, "https://elsewhere.example/next");
+        assertEquals("http://app.webshop.example/cart", shadowOf(view).getLastLoadedUrl());
+        Intent outside = shadowOf(window).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/next", outside.getDataString());
     }
 
     @Test
@@ -170,6 +201,7 @@ public class BridgeCallsTest {
     public void versionCallsGiveTheVersionNameAndCode() {
         assertEquals(BuildConfig.VERSION_NAME, homeBridge.getVersionName());
         assertEquals(String.valueOf(BuildConfig.VERSION_CODE), homeBridge.getVersionCode());
+        assertEquals(String.valueOf(BuildConfig.VERSION_CODE), bridgeOf(openWindow("http://app.webshop.example/item")).getVersionCode());
     }
 
     @Test

@@ -22,28 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnButtonListener, dialog.OnButtonListener {
-    private final List<String> clicks = new ArrayList<>();
-
-    @Override
-    public void onCanceClick() {
-        clicks.add("cancel");
-    }
-
-    @Override
-    public void onComfirmClick(TextView content) {
-        clicks.add("confirm " + content.getText());
-    }
-
-    @Override
-    public void onCenterClick() {
-        clicks.add("center");
-    }
+public class GuideAndDialogsTest {
 
     @Test
     public void guideStoresItsVersionOnTheLastPageWhoseButtonCloses() {
@@ -75,9 +60,9 @@ public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnBu
 
     @Test
     public void updateDialogShowsItsTextsReportsClicksAndShowsProgressOnceItHasAMaximum() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Host host = Robolectric.setupActivity(Host.class);
         IosNormalDialog fragment = androidlib.updatelibrary.dialog.IosDialogUtil.getNormalDialog(
-                "<b>发现新版本</b>", "1.2.0", null, "", this);
+                "<b>发现新版本</b>", "1.2.0", null, "", host);
         Dialog dialog = show(host, fragment);
 
         assertEquals("发现新版本", text(dialog, R.id.txt_title));
@@ -89,7 +74,7 @@ public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnBu
         dialog.findViewById(R.id.txt_cancle).performClick();
         dialog.findViewById(R.id.txt_confirm).performClick();
         dialog.findViewById(R.id.txt_center).performClick();
-        assertEquals(List.of("cancel", "confirm 1.2.0", "center"), clicks);
+        assertEquals(List.of("cancel", "confirm 1.2.0", "center"), host.clicks);
 
         ProgressBar progress = dialog.findViewById(R.id.progress);
         assertEquals(View.GONE, progress.getVisibility());
@@ -101,12 +86,12 @@ public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnBu
 
     @Test
     public void blurredDialogShowsOverABlurredScreenAndEachButtonDismissesIt() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Host host = Robolectric.setupActivity(Host.class);
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
         int screenChildren = decor.getChildCount();
 
         for (int button : new int[]{R.id.txt_confirm, R.id.txt_cancle}) {
-            dialog.IosNormalDialog fragment = dialog.IosDialogUtil.getNormalDialog("退出", "确定退出吗？", "否", "是", this);
+            dialog.IosNormalDialog fragment = dialog.IosDialogUtil.getNormalDialog("退出", "确定退出吗？", "否", "是", host);
             Dialog shown = show(host, fragment);
             assertEquals("退出", text(shown, R.id.txt_title));
             assertEquals("否", text(shown, R.id.txt_cancle));
@@ -121,6 +106,54 @@ public class GuideAndDialogsTest implements androidlib.updatelibrary.dialog.OnBu
             assertFalse(shown.isShowing());
             assertEquals(screenChildren, decor.getChildCount());
         }
-        assertEquals(List.of("confirm 确定退出吗？", "cancel"), clicks);
+        assertEquals(List.of("confirm 确定退出吗？", "cancel"), host.clicks);
+    }
+
+    /** A host that is itself the dialogs' listener, as a recreated dialog finds it. */
+    public static class Host extends FragmentActivity implements androidlib.updatelibrary.dialog.OnButtonListener, dialog.OnButtonListener {
+        final List<String> clicks = new ArrayList<>();
+
+        @Override
+        public void onCanceClick() {
+            clicks.add("cancel");
+        }
+
+        @Override
+        public void onComfirmClick(TextView content) {
+            clicks.add("confirm " + content.getText());
+        }
+
+        @Override
+        public void onCenterClick() {
+            clicks.add("center");
+        }
+    }
+
+    private static Dialog recreate(ActivityController<Host> controller) {
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+    }
+
+    @Test
+    public void dialogsRecreatedWithTheirScreenKeepTheirTextsAndAnswerTheHost() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        show(controller.get(), dialog.IosDialogUtil.getNormalDialog("退出", "确定退出吗？", "否", "是", controller.get()));
+        Dialog shown = recreate(controller);
+        assertEquals("退出", text(shown, R.id.txt_title));
+        assertEquals("否", text(shown, R.id.txt_cancle));
+        assertEquals("是", text(shown, R.id.txt_confirm));
+        shown.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("confirm 确定退出吗？"), controller.get().clicks);
+
+        show(controller.get(), androidlib.updatelibrary.dialog.IosDialogUtil.getNormalDialog("发现新版本", "1.2.0", "以后", "更新", controller.get()));
+        shown = recreate(controller);
+        assertEquals("发现新版本", text(shown, R.id.txt_title));
+        assertEquals("1.2.0", text(shown, R.id.txt_content));
+        assertEquals("以后", text(shown, R.id.txt_cancle));
+        assertEquals("更新", text(shown, R.id.txt_confirm));
+        shown.findViewById(R.id.txt_center).performClick();
+        assertEquals(List.of("center"), controller.get().clicks);
     }
 }

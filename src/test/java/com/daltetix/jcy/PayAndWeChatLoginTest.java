@@ -19,6 +19,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -40,11 +44,14 @@ public class PayAndWeChatLoginTest {
     private MJavaScriptInterface homeBridge;
     /** What the app hands to WeChat, which is not installed here. */
     private final List<BaseReq> sentToWeChat = new ArrayList<>();
+    private final List<Throwable> subscriberFailures = new ArrayList<>();
+    private ActivityController<SplashActivity> homeController;
 
     @Before
     public void launchHome() throws Exception {
         SharedPreferencesUtil.put(XConst.WELCOME_FILE, XConst.GUIDE_VERSION, BuildConfig.VERSION_CODE);
-        SplashActivity home = Robolectric.setupActivity(SplashActivity.class);
+        homeController = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity home = homeController.get();
         homeView = home.findViewById(R.id.webview);
         homeBridge = (MJavaScriptInterface) shadowOf(homeView).getJavascriptInterface("android");
         Field api = BaseWebViewActivity.class.getDeclaredField("iwxapi");
@@ -54,8 +61,14 @@ public class PayAndWeChatLoginTest {
     }
 
     @After
-    public void answerUnpaidAgain() {
+    public void answerUnpaidAgainAndCloseTheHome() {
         PayTask.answerPaid(false);
+        homeController.destroy();
+    }
+
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        subscriberFailures.add(event.throwable);
     }
 
     private JSONObject awaitAnswer(String function) throws Exception {
@@ -109,6 +122,7 @@ public class PayAndWeChatLoginTest {
         fromPage(() -> homeBridge.wxLogin("{\"callback\":\"onLogin\"}"));
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sentToWeChat.get(0)).scope);
 
+        Robolectric.setupActivity(BaseWebViewActivity.class); // a window whose page asked for no sign-in
         RequestQueue queue = AndroidApplication.getVolleyQueue();
         queue.stop(); // the WeChat servers are not reached from here
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -119,10 +133,10 @@ public class PayAndWeChatLoginTest {
 
         assertTrue(entry.isFinishing());
         List<Request<?>> requests = new ArrayList<>();
-        queue.cancelAll(request -> requests.add(request));
-        assertTrue(requests.stream().anyMatch(request -> "auth-code-1".equals(request.getTag())
-                && request.getUrl().startsWith("https://api.weixin.qq.com/sns/oauth2/access_token?")
-                && request.getUrl().endsWith("&code=auth-code-1")));
+        queue.cancelAll(request -> "auth-code-1".equals(request.getTag()) && requests.add(request));
+        assertEquals(1, requests.size()); // the single-use code is redeemed once
+        assertTrue(requests.get(0).getUrl().startsWith("https://api.weixin.qq.com/sns/oauth2/access_token?"));
+        assertTrue(requests.get(0).getUrl().endsWith("&code=auth-code-1"));
     }
 
     @Test
@@ -130,8 +144,12 @@ public class PayAndWeChatLoginTest {
         fromPage(() -> homeBridge.wxLogin("{\"callback\":\"onLogin\"}"));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        Robolectric.setupActivity(BaseWebViewActivity.class); // a window whose page asked for no sign-in
+        EventBus.getDefault().register(this);
         Robolectric.setupActivity(WXEntryActivity.class).onResp(resp);
+        EventBus.getDefault().unregister(this);
 
+        assertEquals(List.of(), subscriberFailures);
         JSONObject answer = answer(homeView, "onLogin");
         assertEquals(-1, answer.getInt("code"));
         assertEquals(String.valueOf(BaseResp.ErrCode.ERR_AUTH_DENIED), answer.getString("data"));
