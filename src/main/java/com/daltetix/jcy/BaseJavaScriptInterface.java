@@ -27,9 +27,9 @@ class BaseJavaScriptInterface extends CommonJavascriptInterface {
     WebView webview;
     private static final String TAG = "MJavaScriptInterface";
 
-    public BaseJavaScriptInterface(FragmentActivity splashActivity) {
+    public BaseJavaScriptInterface(FragmentActivity activity) {
         super();
-        super.setActivity(splashActivity);
+        super.setActivity(activity);
     }
 
     public void setWebview(WebView webview) {

@@ -127,19 +127,19 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // 最后一页：记录引导版本并显示按钮
-        if (arg0 == 2) {
+        if (position == 2) {
             SharedPreferencesUtil.put("WELCOME_FILE", "GUIDE_VERSION", AppUtilx.getAppVersionCode(this));
             btn.setVisibility(View.VISIBLE);
         } else {

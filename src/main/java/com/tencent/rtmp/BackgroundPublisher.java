@@ -22,11 +22,11 @@ import java.util.Arrays;
 public final class BackgroundPublisher {
 
 	private static final String TAG = PublishHandler.class.getSimpleName();
-	private final int msgAudio = 1001;
-	private final int msgVideo = 1002;
+	private final int msgVideo = 1001;
+	private final int msgAudio = 1002;
 	private final int defaultPauseTimeSec = 300;
 	private final int defaultFps = 100;
-	private final int videoIntervalMs = 3;
+	private final int audioIntervalMs = 3;
 	private int frameIntervalMs = 300;
 	private long endTimeMs = 0;
 	private PublishHandler handler;
@@ -192,17 +192,17 @@ public final class BackgroundPublisher {
 		handler = new PublishHandler(handlerThread.getLooper());
 
 		if (config!=null && !config.mEnablePureAudioPush) {
-			// Bit 1 of mPauseFlag drives the image loop (msgAudio), which is also skipped for
-			// pure-audio pushes. Bit 2 drives the silent PCM loop (msgVideo). With a null config,
+			// Bit 1 of mPauseFlag drives the image loop (msgVideo), which is also skipped for
+			// pure-audio pushes. Bit 2 drives the silent PCM loop (msgAudio). With a null config,
 			// nothing is scheduled.
 			if ((config.mPauseFlag & 1) == 1) {
-				handler.sendEmptyMessageDelayed(msgAudio, frameIntervalMs);
+				handler.sendEmptyMessageDelayed(msgVideo, frameIntervalMs);
 			}
 		}
 
 		// add audio silence frame periodically when in pause state
 		if (config!=null && (config.mPauseFlag & 2) == 2) {
-			handler.sendEmptyMessageDelayed(msgVideo, videoIntervalMs);
+			handler.sendEmptyMessageDelayed(msgAudio, audioIntervalMs);
 		}
 
 		TXLog.e(TAG,"start background publish with time:" + (endTimeMs-System.currentTimeMillis())/1000 +", fps:" + frameIntervalMs);
@@ -235,7 +235,7 @@ public final class BackgroundPublisher {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == msgAudio) {
+			if (msg.what == msgVideo) {
 				try {
 					if (pauseBitmap!= null && !pauseBitmap.isRecycled()) {
 						int width = pauseBitmap.getWidth();
@@ -256,7 +256,7 @@ public final class BackgroundPublisher {
 					// When time is up, finishTask runs once on this thread and is then cleared,
 					// and the image loop stops.
 					if (System.currentTimeMillis()<endTimeMs) {
-						sendEmptyMessageDelayed(msgAudio, frameIntervalMs);
+						sendEmptyMessageDelayed(msgVideo, frameIntervalMs);
 					} else {
 						if (finishTask!=null) {
 							finishTask.run();
@@ -266,7 +266,7 @@ public final class BackgroundPublisher {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == msgVideo) {
+			} else if (msg.what == msgAudio) {
 				long now = System.currentTimeMillis();
 				// Sends one silent frame for each whole interval that has passed. For example, 50
 				// ms at 21 ms sends 2 frames, and the 8 ms left over carries into lastAudioTimeMs.
@@ -284,7 +284,7 @@ public final class BackgroundPublisher {
 
 				// This loop stops at endTimeMs but never runs finishTask.
 				if ( System.currentTimeMillis()<endTimeMs) {
-					sendEmptyMessageDelayed(msgVideo, videoIntervalMs);
+					sendEmptyMessageDelayed(msgAudio, audioIntervalMs);
 				}
 			}
 		}

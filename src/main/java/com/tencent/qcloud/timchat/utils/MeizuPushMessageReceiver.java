@@ -88,9 +88,9 @@ public class MeizuPushMessageReceiver extends MZPushMessageReceiver {
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
         // The message content becomes the bean's description. The original message is kept as the
         // bean's source.
-        String notificationId = mzPushMessage.getContent();
+        String content = mzPushMessage.getContent();
         NotificationBean<MzPushMessage> mNotificationBean = new NotificationBean<>();
-        mNotificationBean.setDesc(notificationId);
+        mNotificationBean.setDesc(content);
         // Push type 3 is set both on the bean and as the PUSH_TYPE extra, so keep the two values
         // equal.
         mNotificationBean.setPushType(3);

@@ -62,17 +62,17 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(this, "正在重新登录!", Toast.LENGTH_SHORT).show();
                 String id = SharedPreferencesUtil.get("IM_LOGIN_FILE",
                         "IM_LOGIN_ID", "").toString();
-                String identifier = SharedPreferencesUtil.get("IM_LOGIN_FILE",
+                String userSig = SharedPreferencesUtil.get("IM_LOGIN_FILE",
                         "IM_LOGIN_SIGN", "").toString();
                 // If either stored value is empty, nothing happens after the toast and the dialog
                 // stays open.
-                if (id.equals("") || identifier.equals("")) {
+                if (id.equals("") || userSig.equals("")) {
                     break;
                 }
                 // loginIm gets the signature back from UserInfo, so both values must be set before
                 // the call.
                 UserInfo.getInstance().setId(id);
-                UserInfo.getInstance().setUserSig(identifier);
+                UserInfo.getInstance().setUserSig(userSig);
                 LoginBusiness.loginIm(id, UserInfo.getInstance().getUserSig(), new TIMCallBack() {//登录IM
                     @Override
                     public void onError(int code, String errorMsg) {
