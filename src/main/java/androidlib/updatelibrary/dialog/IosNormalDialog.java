@@ -139,7 +139,7 @@ public class IosNormalDialog extends DialogFragment {
         this.mListener = buttonListener;
         // The click handlers read mListener at click time, so storing the field is enough for
         // views created later.
-        if(txtComfirm!=null&&txtCancle!=null&&txtCancle!=null){
+        if(txtComfirm!=null&&txtCancle!=null){
             txtCancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -208,10 +208,10 @@ public class IosNormalDialog extends DialogFragment {
         if (value != null && !value.equals("")) {
             txtView.setText(value);
             // The value is parsed as HTML, replacing the plain text set just above.
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 txtView.setText(Html.fromHtml(value+""));
             }
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 // Separates paragraph elements with one line break instead of two.
                 txtView.setText(Html.fromHtml(value+"",Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
             }
