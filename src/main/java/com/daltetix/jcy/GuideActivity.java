@@ -84,8 +84,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         height = ScreenUtilx.getScreenWidth(context) * 3 / 5;
         imgLoader = ImageLoader.getInstance();
         imgOption = UILDisplayImageUtils.getDisplayImageOptions(R.drawable.img_guide_1);
-        ImageLoaderConfiguration finalImageLoaderConfiguration = ImageLoaderConfiguration.createDefault(this);
-        imgLoader.init(finalImageLoaderConfiguration);
+        imgLoader.init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

@@ -122,7 +122,7 @@ public final class BackgroundPublisher {
 
 						// 图片的高宽比大于画面的高宽比时，以宽度为准缩放，多出的高度裁掉
 						if ((float) frameHeight / frameWidth < (float) height / width) {
-							hopeHeight = (int) (frameWidth * height / width); // 缩放后图片的高会大于画面
+							hopeHeight = frameWidth * height / width; // 缩放后图片的高会大于画面
 							if (hopeHeight % 2 != 0) {
 								hopeHeight = hopeHeight + 1;
 							}
@@ -134,7 +134,7 @@ public final class BackgroundPublisher {
 								hopeWidth = frameWidth;
 							}
 						} else {
-							hopeWidth = (int) (frameHeight * width / height);
+							hopeWidth = frameHeight * width / height;
 							if (hopeWidth % 2 != 0) {
 								hopeWidth = hopeWidth + 1;
 							}

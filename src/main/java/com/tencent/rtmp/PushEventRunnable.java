@@ -24,7 +24,7 @@ final class PushEventRunnable implements Runnable {
 			// 切换分辨率
 			if (eventCode == 1005 && owner.o) {
 				int videoBitrate = eventBundle.getInt("EVT_PARAM1", 0);
-				int videoResolution = (int) eventBundle.getInt("EVT_PARAM2", -1);
+				int videoResolution = eventBundle.getInt("EVT_PARAM2", -1);
 				// A missing or negative EVT_PARAM2 returns early, so owner.h is not notified of
 				// this event.
 				if (videoResolution < 0) {
@@ -54,7 +54,7 @@ final class PushEventRunnable implements Runnable {
 
 					owner.j.setUseBeautyView(true);
 					if (owner.m != -1) {
-						owner.e_3.mVideoEncoderXMirror = owner.m == 1 ? true : false;
+						owner.e_3.mVideoEncoderXMirror = owner.m == 1;
 					}
 
 					owner.i.post(new q(this));
